@@ -1,0 +1,5 @@
+package com.dalbelio.appinitsystem;
+
+public interface IAppInit {
+	void onAppCreate();
+}

@@ -1,0 +1,7 @@
+package com.dalbelio.appinitsystem;
+
+import java.util.HashMap;
+
+public interface IAppInitFactory {
+	IAppInit createImpl(HashMap<String, Object> params);
+}

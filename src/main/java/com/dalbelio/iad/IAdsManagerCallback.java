@@ -1,0 +1,4 @@
+package com.dalbelio.iad;
+
+public interface IAdsManagerCallback {
+}
