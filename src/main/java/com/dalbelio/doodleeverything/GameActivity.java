@@ -123,7 +123,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		if ( android.os.Build.MODEL.contains("Kindle") ) {
 			m_enableHideSystemUI = false;
 		} else {
-			m_enableHideSystemUI = android.os.Build.VERSION.SDK_INT >= 11;
+			m_enableHideSystemUI = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 		}
 		if ( m_enableHideSystemUI ) {
 			hideSystemUI();
@@ -417,10 +417,10 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
 			// Later checks replace the flag set instead of adding to it, so on API 19 and up only
 			// the immersive-sticky set applies.
-			if ( android.os.Build.VERSION.SDK_INT >= 17 ) {
+			if ( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
 				uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LOW_PROFILE;
 			}
-			if ( android.os.Build.VERSION.SDK_INT >= 19 ) {
+			if ( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
 				uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 						| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			}
@@ -459,7 +459,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		mHideSystemUiHandler.sendEmptyMessageDelayed( 0, millis );
 	}
 
-	@TargetApi( 11 )
+	@TargetApi( Build.VERSION_CODES.HONEYCOMB )
 	private class ViewListener implements View.OnSystemUiVisibilityChangeListener {
 		public void onSystemUiVisibilityChange(int visibility) {
 		}
