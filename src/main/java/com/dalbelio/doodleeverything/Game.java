@@ -34,12 +34,12 @@ public class Game extends Application {
 			// The factory is looked up by name through reflection, so the build can omit that
 			// module; any failure, including a missing class, is swallowed by the catch below and
 			// the app keeps starting.
-			IAppInitFactory resourcesFactory = (IAppInitFactory) Class.forName("com.dalbelio.appinitimpl.AppInitFactory").newInstance();
+			IAppInitFactory appInitFactory = (IAppInitFactory) Class.forName("com.dalbelio.appinitimpl.AppInitFactory").newInstance();
 			
 			HashMap < String, Object> params = new HashMap < String, Object>();
 			params.put("app", this);
 			
-			IAppInit init = resourcesFactory.createImpl(params);
+			IAppInit init = appInitFactory.createImpl(params);
 			// A factory may return null to signal no initialization; the hook is then skipped.
 			if (init != null)
 				init.onAppCreate();

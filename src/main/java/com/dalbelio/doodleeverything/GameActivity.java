@@ -92,7 +92,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	public OFAndroidView getGLView() {
 		return glView;
 	}
-	private void setOreintation() {
+	private void setOrientation() {
 		setRequestedOrientation(mOrientation);
 	}
 
@@ -248,7 +248,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	{
 		Log("onResume");
 		super.onResume();
-		setOreintation(); 
+		setOrientation(); 
 		if ( glView != null )
 			glView.onResume();
 		if ( gameService != null )
