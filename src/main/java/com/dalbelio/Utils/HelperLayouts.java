@@ -26,9 +26,9 @@ public class HelperLayouts {
 	public HelperLayouts(Activity activity, FrameLayout root, String game) {
 		this.root = root;
 		splash = root.findViewById(R.id.splash);
-		splashImage = (ImageView) root.findViewById(R.id.splashImage);
-		splashProgress = (ProgressBar) root.findViewById(R.id.splashProgress);
-		splashStatus = (TextView) root.findViewById(R.id.splashStatus);
+		splashImage = root.findViewById(R.id.splashImage);
+		splashProgress = root.findViewById(R.id.splashProgress);
+		splashStatus = root.findViewById(R.id.splashStatus);
 		waiting = root.findViewById(R.id.waiting);
 		setTypeGameToSplash(game);
 		showSplash(true);

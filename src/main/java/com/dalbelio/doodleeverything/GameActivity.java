@@ -110,7 +110,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
 		setContentView(R.layout.main);
 
-		rootLayout = (FrameLayout)findViewById(R.id.rootView);
+		rootLayout = findViewById(R.id.rootView);
 		helperLayouts = new HelperLayouts( this, rootLayout, getLastPlayableGame() );
 
 		glView = new OFAndroidView(this);
@@ -144,7 +144,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	private void createDownloadResources() {
 		try {
 			isFail = false;
-			String extendObbAddress = Game.getGameResource().getString( "kpax", null);
+			String extendObbAddress = Game.getGameResource().getString( KPAX, null);
 			if ( Utils.valid( extendObbAddress ) ) {
 				extendedResources = (IDownloaderResources) Class.forName("com.dalbelio.obbDownloads.Downloader").newInstance();
 				extendedResources.Init( gameActivity, changeStateDownloader, extendObbAddress);
@@ -317,8 +317,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		glView = null;
 		// The process is killed once teardown ends, so the next launch starts with fresh static
 		// and native state; the log line after it may never run.
-		int pid = android.os.Process.myPid();
-		android.os.Process.killProcess(pid);
+		android.os.Process.killProcess(android.os.Process.myPid());
 		Log("onDestroy end");
 	}
 
