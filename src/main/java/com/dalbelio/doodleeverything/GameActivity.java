@@ -400,7 +400,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
 	private boolean m_enableHideSystemUI;
 	/**
-	 * Any message on this handler hides the system UI; only what 0 is used for, so
+	 * Any message on this handler hides the system UI; only messages with what 0 are sent, so
 	 * removeMessages(0) cancels every pending hide.
 	 */
 	private Handler mHideSystemUiHandler = new Handler() {
